@@ -1,8 +1,8 @@
 package com.garritec.addictivefootballF;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.MotionEvent;
@@ -39,7 +39,7 @@ public class MainTest {
 		View start = main.findViewById(R.id.buttonStart);
 		Host.touch(start, MotionEvent.ACTION_DOWN, 5, 5);
 		assertEquals(R.drawable.startgame_button_over, Host.image(start));
-		assertEquals(null, Host.started(main));
+		assertNull(Host.started(main));
 
 		Host.touch(start, MotionEvent.ACTION_UP, 5, 5);
 		assertEquals(R.drawable.startgame_button, Host.image(start));
