@@ -13,7 +13,6 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
-import android.widget.TextView;
 
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
@@ -173,7 +172,7 @@ public class GameTest {
 		assertEquals(50, G.yourscore);
 		Activity over = Host.follow(game);
 		assertTrue(over instanceof Over);
-		assertEquals("Mode: Perfect Game\nScore: 50\nBest: 50", ((TextView) over.findViewById(R.id.textBox)).getText().toString());
+		assertEquals("Mode: Perfect Game\nScore: 50\nBest: 50", Host.shownText(over));
 	}
 
 	@Test

@@ -9,6 +9,7 @@ import android.media.SoundPool;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -77,6 +78,11 @@ final class Host {
 
 	static int image(View view) {
 		return shadowOf(view.getBackground()).getCreatedFromResId();
+	}
+
+	/** What Over's text box shows. */
+	static String shownText(Activity over) {
+		return ((TextView) over.findViewById(R.id.textBox)).getText().toString();
 	}
 
 	static ShadowSoundPool sounds(Object owner, String pool) {

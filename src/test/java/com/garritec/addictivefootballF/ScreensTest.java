@@ -12,7 +12,6 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import com.google.ads.AdView;
 
@@ -45,10 +44,6 @@ public class ScreensTest {
 		return Host.launch(new Intent(main, Over.class)).get();
 	}
 
-	private static String text(Activity over) {
-		return ((TextView) over.findViewById(R.id.textBox)).getText().toString();
-	}
-
 	@Test
 	public void eachModeButtonSetsTheModePausesMusicAndOpensGame() {
 		Intent toMode = shadowOf(main).getNextStartedActivity();
@@ -69,13 +64,13 @@ public class ScreensTest {
 	public void overKeepsTheBestOfEachModeApart() {
 		SharedPreferences best = RuntimeEnvironment.getApplication().getSharedPreferences("ADDICTIVE_FOOTBALL", 0);
 
-		assertEquals("Mode: Perfect Game\nScore: 100\nBest: 100", text(over(0, 100)));
+		assertEquals("Mode: Perfect Game\nScore: 100\nBest: 100", Host.shownText(over(0, 100)));
 		assertEquals(100, best.getInt("best_perfect", -1));
 
-		assertEquals("Mode: Perfect Game\nScore: 50\nBest: 100", text(over(0, 50)));
+		assertEquals("Mode: Perfect Game\nScore: 50\nBest: 100", Host.shownText(over(0, 50)));
 		assertEquals(100, best.getInt("best_perfect", -1));
 
-		assertEquals("Mode: 3 Misses\nScore: 50\nBest: 50", text(over(1, 50)));
+		assertEquals("Mode: 3 Misses\nScore: 50\nBest: 50", Host.shownText(over(1, 50)));
 		assertEquals(50, best.getInt("best_3_misses", -1));
 		assertEquals(100, best.getInt("best_perfect", -1));
 	}
