@@ -42,10 +42,13 @@ final class Host {
 	}
 
 	static ActivityController<? extends Activity> launch(Intent intent) {
+		return Robolectric.buildActivity(screen(intent), intent).setup();
+	}
+
+	/** The activity class that an Intent names. */
+	private static Class<? extends Activity> screen(Intent intent) {
 		try {
-			Class<? extends Activity> screen =
-					Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-			return Robolectric.buildActivity(screen, intent).setup();
+			return Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
@@ -91,6 +94,6 @@ final class Host {
 
 	static Class<?> started(Activity from) {
 		Intent next = shadowOf(from).peekNextStartedActivity();
-		return next == null ? null : ReflectionHelpers.loadClass(Host.class.getClassLoader(), next.getComponent().getClassName());
+		return next == null ? null : screen(next);
 	}
 }
