@@ -92,7 +92,7 @@ public class Game extends Activity {
             public void surfaceDestroyed(SurfaceHolder holder) {
                 boolean retry = true;			
                 gameThread.setRunning(false);
-                gameThread.stop();
+                gameThread.interrupt();
                 // Keeps joining until the thread has ended, so no frame is drawn after the surface
                 // is gone. An interrupt only restarts the wait.
                 while (retry) {
@@ -262,7 +262,7 @@ public class Game extends Activity {
                 startTime = System.currentTimeMillis();
             	try {
                     cv=SVGameHolder.lockCanvas();
-                    synchronized (SVGameHolder) {             
+                    if (cv!=null) synchronized (SVGameHolder) {             
                     	gameLoop();												// Call function to draw the main game screen,
                     }															// including all game elements
                 } finally {

@@ -14,6 +14,8 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -49,13 +51,18 @@ public class GameTest {
 	}
 
 	static class FrameHolder extends ShadowSurfaceView.FakeSurfaceHolder {
-		final Semaphore allowed = new Semaphore(0), posted = new Semaphore(0);
+		final Semaphore allowed = new Semaphore(0), posted = new Semaphore(0), lost = new Semaphore(0);
 		final Canvas canvas = new Canvas(Bitmap.createBitmap(480, 320, Bitmap.Config.ARGB_8888));
 
+		/** Like a surface that is not valid, gives null for a lost frame or when interrupted. */
 		@Override
 		public Canvas lockCanvas() {
-			allowed.acquireUninterruptibly();
-			return canvas;
+			try {
+				allowed.acquire();
+			} catch (InterruptedException e) {
+				return null;
+			}
+			return lost.tryAcquire() ? null : canvas;
 		}
 
 		@Override
@@ -186,6 +193,23 @@ public class GameTest {
 		}
 		assertTrue(game.isFinishing());
 		assertEquals(Over.class, Host.started(game));
+	}
+
+	@Test
+	public void threadOutlivesALostFrameAndEndsByItsLoopWhenTheSurfaceGoes() throws InterruptedException {
+		play(R.id.buttonPractice);
+		Thread thread = (Thread) part("gameThread");
+		List<Throwable> thrown = new CopyOnWriteArrayList<>();
+		thread.setUncaughtExceptionHandler((t, e) -> thrown.add(e));
+
+		holder.lost.release();
+		holder.allowed.release(2);
+		assertTrue("no frame after the lost one", holder.posted.tryAcquire(5, TimeUnit.SECONDS));
+
+		tearDown();
+		holder = null;
+		assertFalse(thread.isAlive());
+		assertEquals(List.of(), thrown);
 	}
 
 	@Test
