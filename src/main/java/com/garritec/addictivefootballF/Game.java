@@ -193,7 +193,7 @@ public class Game extends Activity {
 						if(!G.sdLoop.isPlaying()) { 
 							// A player that has been stopped cannot start again without being
 							// prepared, so a new one is created, which comes back ready to play.
-							G.sdLoop.reset();
+							G.sdLoop.release();
 							G.sdLoop = MediaPlayer.create(getApplicationContext(), R.raw.crowd_loop); 
 							G.sdLoop.setLooping(true);
 							G.sdLoop.setVolume(1, 1);
