@@ -117,6 +117,7 @@ public class Game extends Activity {
             public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) { }
         });
         
+        if(adView != null) adView.destroy();
         adView = new AdView(this, AdSize.BANNER, "YOUR_ADMOB_PUBLISHER_ID");
         RelativeLayout layout = (RelativeLayout)findViewById(R.id.layout);
         // Centres the 320x50 banner horizontally and puts it on the bottom edge.
