@@ -1,14 +1,9 @@
-// Stand-in for the ad SDK's banner sizes.
+// Stand-in for the ad SDK's banner sizes: the code names only the 320x50 banner.
 package com.google.ads;
 
 public class AdSize {
 
-	public static final AdSize BANNER = new AdSize(320, 50);
+	public static final AdSize BANNER = new AdSize();
 
-	public final int width, height;
-
-	private AdSize(int width, int height) {
-		this.width = width;
-		this.height = height;
-	}
+	private AdSize() { }
 }
