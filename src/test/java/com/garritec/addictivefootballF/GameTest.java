@@ -33,8 +33,9 @@ import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Jobs 3 to 6 through the real GameThread. The device's part: a surface whose holder hands out a
- * real Canvas, one frame each time the test allows it, and the surface callbacks a phone makes.
+ * Rounds, lives and game over, the sound toggle and Back through the real GameThread. The
+ * device's part: a surface whose holder hands out a real Canvas, one frame each time the test
+ * allows it, and the surface callbacks a phone makes.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h320dp-land", shadows = GameTest.FrameSurfaceView.class)

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1, the start: the launcher activity as the phone opens it (the default screen is portrait 320x470). */
+/** The start screen: the launcher activity as the phone opens it (the default screen is portrait 320x470). */
 @RunWith(RobolectricTestRunner.class)
 public class MainTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 2, 7, 8 and 9 on the 480x320 design screen. */
+/** The mode choice, game over, pause and resume, and the banner on the 480x320 design screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h320dp-land")
 public class ScreensTest {
