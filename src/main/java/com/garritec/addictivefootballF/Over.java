@@ -87,8 +87,8 @@ public class Over extends Activity {
 	    TextBox.setTextSize(20 * G.scaleY);
 	    
 	    // The file name and the keys "best_perfect" and "best_3_misses" hold the saved bests, so
-	    // renaming them loses stored scores. Mode 0 is the private mode.
-	    settings = getSharedPreferences("ADDICTIVE_FOOTBALL", 0);
+	    // renaming them loses stored scores.
+	    settings = getSharedPreferences("ADDICTIVE_FOOTBALL", MODE_PRIVATE);
         editor = settings.edit();
         
         // A score is written only when it beats the stored best. Since the default is 0, a score
