@@ -27,14 +27,14 @@ public final class G {
 		return (int)(y * scaleY);
 	}
 	
-	public static android.widget.RelativeLayout.LayoutParams params;
+	public static RelativeLayout.LayoutParams params;
 	
 	/**
 	 * All four values are in design units. Each call allocates new LayoutParams, so earlier
 	 * results are left untouched.
 	 */
-	public static android.widget.RelativeLayout.LayoutParams setParams(int w, int h, int l, int t) { 
-		params = new android.widget.RelativeLayout.LayoutParams(getX(w), getY(h));
+	public static RelativeLayout.LayoutParams setParams(int w, int h, int l, int t) { 
+		params = new RelativeLayout.LayoutParams(getX(w), getY(h));
 		params.setMargins(getX(l), getY(t), 0, 0);
 		return params;
 	}
