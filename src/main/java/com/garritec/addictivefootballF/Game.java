@@ -71,21 +71,16 @@ public class Game extends Activity {
         
     	// A Thread can be started only once, so every resume builds a new GameThread for the new
     	// surface.
-    	gameThread = null;
     	gameThread = new GameThread();
-    	ButtonBack = null;
 		ButtonBack = (ImageButton)findViewById(R.id.buttonBack);
 		ButtonBack.setLayoutParams(G.setParams(54,57,0,263));
-		ButtonSound = null;
 		ButtonSound = (ImageButton)findViewById(R.id.buttonSound);
 		ButtonSound.setLayoutParams(G.setParams(61,47,419,273));
 		// The layout is rebuilt on every resume, so with sound off the button has to be set to its
 		// off image again.
 		if(sound) G.sdLoop.start(); else ButtonSound.setBackgroundDrawable(sound_down);
-		SVGame = null;
 		SVGame = (SurfaceView)findViewById(R.id.SVGame);
 		SVGame.setLayoutParams(G.setParams(480,320,0,0));
-		SVGameHolder = null;
 		SVGameHolder = SVGame.getHolder();
 		SVGameHolder.addCallback(new SurfaceHolder.Callback() {					// Thread manager
 			
