@@ -30,7 +30,7 @@ public class Main extends Activity {
 	private AdView adView;
 	
 	private SoundPool snd;
-	private int button;
+	private int sdButton;
 	
 	public void onPause() {
         super.onPause();
@@ -86,7 +86,7 @@ public class Main extends Activity {
 		
 		// There is one stream, so only one click sounds at a time.
 		snd = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
-		button = snd.load(getApplicationContext(), R.raw.button, 1);
+		sdButton = snd.load(getApplicationContext(), R.raw.button, 1);
 		
 		startgame_button = Main.this.getResources().getDrawable(R.drawable.startgame_button);
 		startgame_button_over = Main.this.getResources().getDrawable(R.drawable.startgame_button_over);
@@ -99,7 +99,7 @@ public class Main extends Activity {
 				// normal image, opens the mode screen and finishes this one, so Back does not
 				// return here. Returning true consumes every event.
 				if (event.getAction() == MotionEvent.ACTION_UP) {
-					snd.play(button, 1, 1, 0, 0, 1);
+					snd.play(sdButton, 1, 1, 0, 0, 1);
 					ButtonStart.setBackgroundDrawable(startgame_button);
 										
 					Main.this.startActivity(new Intent(Main.this, Mode.class));	   	

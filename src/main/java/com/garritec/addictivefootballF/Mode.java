@@ -40,7 +40,7 @@ public class Mode extends Activity {
 	private AdView adView;
 	
 	private SoundPool snd;
-	private int button;
+	private int sdButton;
 	
 	public void onPause() {
         super.onPause();
@@ -70,7 +70,7 @@ public class Mode extends Activity {
 		
 		// This pool belongs to this screen and is released in onDestroy.
 		snd = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
-		button = snd.load(getApplicationContext(), R.raw.button, 1);
+		sdButton = snd.load(getApplicationContext(), R.raw.button, 1);
 		
 	    ImageTitle = (ImageView) findViewById(R.id.imageTitle);
 	    ImageTitle.setLayoutParams(G.setParams(174, 20, 153, 30));
@@ -86,7 +86,7 @@ public class Mode extends Activity {
 				// Down, move and cancel show the pressed image. Only up commits the choice. Every
 				// event is consumed.
 				if (event.getAction() == MotionEvent.ACTION_UP) {	
-					snd.play(button, 1, 1, 0, 0, 1);
+					snd.play(sdButton, 1, 1, 0, 0, 1);
 					
 		        	// The music is paused here as well as in onPause, so Game is started with the
 		        	// background track stopped.
@@ -110,7 +110,7 @@ public class Mode extends Activity {
 	    ButtonMisses.setOnTouchListener(new OnTouchListener() {
 			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_UP) {
-					snd.play(button, 1, 1, 0, 0, 1);
+					snd.play(sdButton, 1, 1, 0, 0, 1);
 
 		        	if (G.sdBackground.isPlaying()) G.sdBackground.pause();
 		        	// Over shows mode 1 as "3 Misses" and keeps its best score under
@@ -134,7 +134,7 @@ public class Mode extends Activity {
 	    ButtonPractice.setOnTouchListener(new OnTouchListener() {
 			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_UP) {
-					snd.play(button, 1, 1, 0, 0, 1);	
+					snd.play(sdButton, 1, 1, 0, 0, 1);	
 
 		        	if (G.sdBackground.isPlaying()) G.sdBackground.pause();
 		        	// Over stores no best score for mode 2.

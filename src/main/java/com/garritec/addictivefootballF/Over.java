@@ -43,7 +43,7 @@ public class Over extends Activity {
     private AdView adView;
     
     private SoundPool snd;
-	private int button;
+	private int sdButton;
 	
 	public void onPause() {
         super.onPause();
@@ -72,7 +72,7 @@ public class Over extends Activity {
 		setContentView(R.layout.over);
 		
 		snd = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
-		button = snd.load(getApplicationContext(), R.raw.button, 1);
+		sdButton = snd.load(getApplicationContext(), R.raw.button, 1);
 		
 		ImageTitle = (ImageView) findViewById(R.id.imageTitle);
 	    ImageTitle.setLayoutParams(G.setParams(164, 20, 158, 30));
@@ -120,7 +120,7 @@ public class Over extends Activity {
 	    ButtonAgain.setOnTouchListener(new OnTouchListener() {
 			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_UP) {
-					snd.play(button, 1, 1, 0, 0, 1);
+					snd.play(sdButton, 1, 1, 0, 0, 1);
 
 		        	if (G.sdBackground.isPlaying()) G.sdBackground.pause();
 		        	ButtonAgain.setBackgroundDrawable(playagain_button);
@@ -140,7 +140,7 @@ public class Over extends Activity {
 	    ButtonMenu.setOnTouchListener(new OnTouchListener() {
 			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_UP) {
-					snd.play(button, 1, 1, 0, 0, 1);
+					snd.play(sdButton, 1, 1, 0, 0, 1);
 
 		        	if (G.sdBackground.isPlaying()) G.sdBackground.pause();
 		        	ButtonMenu.setBackgroundDrawable(mainmenu_button);
