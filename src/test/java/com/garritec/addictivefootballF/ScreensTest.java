@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -62,7 +63,7 @@ public class ScreensTest {
 
 	@Test
 	public void overKeepsTheBestOfEachModeApart() {
-		SharedPreferences best = RuntimeEnvironment.getApplication().getSharedPreferences("ADDICTIVE_FOOTBALL", 0);
+		SharedPreferences best = RuntimeEnvironment.getApplication().getSharedPreferences("ADDICTIVE_FOOTBALL", Context.MODE_PRIVATE);
 
 		assertEquals("Mode: Perfect Game\nScore: 100\nBest: 100", Host.shownText(over(0, 100)));
 		assertEquals(100, best.getInt("best_perfect", -1));
